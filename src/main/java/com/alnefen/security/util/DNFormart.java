@@ -1,0 +1,59 @@
+package com.alnefen.security.util;
+
+import com.alnefen.bouncycastle.asn1.x509.X509Name;
+import com.alnefen.bouncycastle.jce.X509Principal;
+
+import java.security.Principal;
+
+/**
+ * DN解析类
+ */
+
+public class DNFormart {
+
+	/**
+	 * 获得X509Principal
+	 * 
+	 * @param name
+	 * @return
+	 */
+	public static X509Principal getX509Principal(String name) {
+		X509Principal xp = null;
+		DNView v = WebDNFormart.parseDN(name);
+		name = WebDNFormart.getDN(v);
+		xp = new X509Principal(name);
+
+		return xp;
+	}
+
+	
+	public static X509Name getX509Name(String name){
+		X509Name xn= null;
+		DNView v = WebDNFormart.parseDN(name);
+		name = WebDNFormart.getDN(v);
+		xn = new X509Name(name);
+		
+		return xn;
+		
+	}
+
+	public static X509Name getX509Name(Principal pri){
+		X509Name xn= null;
+		DNView v = WebDNFormart.parseDN(pri.getName());
+		String name = WebDNFormart.getDN(v);
+		xn = new X509Name(name);
+		return xn;
+	}
+	
+	public static String DNToString(Principal pri){
+		DNView v = WebDNFormart.parseDN(pri.getName());
+		String name = WebDNFormart.getDN(v);
+		return name;
+	}
+	
+	public static String DNToString(X509Name name){
+		DNView v = WebDNFormart.parseDN(name.toString());
+		String names = WebDNFormart.getDN(v);
+		return names;
+	}
+}

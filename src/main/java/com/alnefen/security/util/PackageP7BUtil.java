@@ -1,0 +1,44 @@
+package com.alnefen.security.util;
+
+import com.alnefen.bouncycastle.asn1.ASN1Encodable;
+import com.alnefen.bouncycastle.asn1.ASN1InputStream;
+import com.alnefen.bouncycastle.asn1.ASN1Integer;
+import com.alnefen.bouncycastle.asn1.ASN1ObjectIdentifier;
+import com.alnefen.bouncycastle.asn1.ASN1Sequence;
+import com.alnefen.bouncycastle.asn1.DERSequence;
+import com.alnefen.bouncycastle.asn1.DERSet;
+import com.alnefen.bouncycastle.asn1.DERTaggedObject;
+import com.alnefen.bouncycastle.asn1.x509.Certificate;
+import com.alnefen.bouncycastle.util.encoders.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.List;
+
+public class PackageP7BUtil {
+
+	  public static String packageP7B(List<String> certs) throws IOException {
+		  
+	    ASN1Encodable[] arrayCerts = new ASN1Encodable[certs.size()];
+	    for (int i = 0; i < certs.size(); i++) {
+
+	      ByteArrayInputStream bais = new ByteArrayInputStream(Base64.decode(certs.get(i)));
+	      ASN1InputStream is = new ASN1InputStream(bais);
+	      ASN1Sequence seq = ASN1Sequence.getInstance(is.readObject());
+	      Certificate certificate = Certificate.getInstance(seq);
+	      arrayCerts[i] = certificate;
+	    }
+
+	    ASN1Encodable[] array = new ASN1Encodable[5];
+	    array[0] = new ASN1Integer(1L);
+	    array[1] = new DERSet();
+	    array[2] = new DERSequence(new ASN1ObjectIdentifier("1.2.840.113549.1.7.1"));
+	    array[3] = new DERTaggedObject(false, 0, new DERSequence(arrayCerts));
+	    array[4] = new DERSet();
+	    
+	    DERSequence ret = new DERSequence(new ASN1Encodable[] {
+	        new ASN1ObjectIdentifier("1.2.840.113549.1.7.2"),
+	        new DERTaggedObject(true, 0, new DERSequence(array)) });
+	    return new String(Base64.encode(ret.getEncoded()));
+	  }
+}
