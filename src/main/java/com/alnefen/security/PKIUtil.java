@@ -1,29 +1,29 @@
 package com.alnefen.security;
 
-import com.alnefen.bouncycastle.asn1.ASN1InputStream;
-import com.alnefen.bouncycastle.asn1.ASN1Integer;
-import com.alnefen.bouncycastle.asn1.ASN1Object;
-import com.alnefen.bouncycastle.asn1.ASN1ObjectIdentifier;
-import com.alnefen.bouncycastle.asn1.ASN1Primitive;
-import com.alnefen.bouncycastle.asn1.ASN1Sequence;
-import com.alnefen.bouncycastle.asn1.ASN1Set;
-import com.alnefen.bouncycastle.asn1.DERBitString;
-import com.alnefen.bouncycastle.asn1.DEREncodableVector;
-import com.alnefen.bouncycastle.asn1.DERInteger;
-import com.alnefen.bouncycastle.asn1.DERObjectIdentifier;
-import com.alnefen.bouncycastle.asn1.DEROctetString;
-import com.alnefen.bouncycastle.asn1.DERSequence;
-import com.alnefen.bouncycastle.asn1.DERSet;
-import com.alnefen.bouncycastle.asn1.DERTaggedObject;
-import com.alnefen.bouncycastle.asn1.pkcs.ContentInfo;
-import com.alnefen.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
-import com.alnefen.bouncycastle.asn1.pkcs.SignerInfo;
-import com.alnefen.bouncycastle.asn1.x500.X500Name;
-import com.alnefen.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import com.alnefen.bouncycastle.asn1.x509.X509CertificateStructure;
-import com.alnefen.bouncycastle.asn1.x509.X509Extension;
-import com.alnefen.bouncycastle.asn1.x509.X509Extensions;
-import com.alnefen.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEREncodableVector;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.pkcs.ContentInfo;
+import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.pkcs.SignerInfo;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.x509.X509Extension;
+import org.bouncycastle.asn1.x509.X509Extensions;
+import org.bouncycastle.util.encoders.Base64;
 import com.alnefen.common.util.FileUtil;
 import com.alnefen.common.util.StringUtil;
 import com.alnefen.security.algorithm.Algorithms;
@@ -582,7 +582,7 @@ public class PKIUtil {
 
 				// 公钥加密
 				if (bEncryption) {
-					tPublicKey = KeyFromDER.getRSAPublicKey(new String(tKey));
+					tPublicKey = KeyFromDER.getRSAPublicKey(new String(base64Encode(tKey)));
 					encryptionRet = iAsymmAlgorithms.externalPublicKeyEnc(tPublicKey, inData);
 
 					// 私钥解密

@@ -1,8 +1,8 @@
 package com.alnefen.security.util;
 
-import com.alnefen.bouncycastle.asn1.ASN1InputStream;
-import com.alnefen.bouncycastle.asn1.ASN1Sequence;
-import com.alnefen.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import com.alnefen.security.algorithm.Algorithms;
 import com.alnefen.security.algorithm.impl.IAsymmAlgorithms;
 import com.alnefen.security.bean.CertInfo;

@@ -1,15 +1,15 @@
 package com.alnefen.security.util;
 
-import com.alnefen.bouncycastle.asn1.ASN1InputStream;
-import com.alnefen.bouncycastle.asn1.ASN1Integer;
-import com.alnefen.bouncycastle.asn1.ASN1Object;
-import com.alnefen.bouncycastle.asn1.ASN1OctetString;
-import com.alnefen.bouncycastle.asn1.ASN1Sequence;
-import com.alnefen.bouncycastle.asn1.DERBitString;
-import com.alnefen.bouncycastle.asn1.DERInteger;
-import com.alnefen.bouncycastle.asn1.DEROctetString;
-import com.alnefen.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import com.alnefen.bouncycastle.asn1.x509.X509CertificateStructure;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Object;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x509.X509CertificateStructure;
 import com.alnefen.security.bean.CertInfo;
 import com.alnefen.security.exception.CUCASecurityException;
 

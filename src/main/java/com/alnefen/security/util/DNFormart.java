@@ -1,7 +1,7 @@
 package com.alnefen.security.util;
 
-import com.alnefen.bouncycastle.asn1.x509.X509Name;
-import com.alnefen.bouncycastle.jce.X509Principal;
+import org.bouncycastle.asn1.x509.X509Name;
+import org.bouncycastle.jce.X509Principal;
 
 import java.security.Principal;
 

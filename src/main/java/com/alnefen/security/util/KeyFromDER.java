@@ -1,11 +1,11 @@
 package com.alnefen.security.util;
 
-import com.alnefen.bouncycastle.asn1.ASN1InputStream;
-import com.alnefen.bouncycastle.asn1.ASN1Integer;
-import com.alnefen.bouncycastle.asn1.ASN1Sequence;
-import com.alnefen.bouncycastle.asn1.x509.Certificate;
-import com.alnefen.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import com.alnefen.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.util.encoders.Base64;
 import com.alnefen.security.soft.sm2.SM2PrivateKey;
 import com.alnefen.security.soft.sm2.SM2PrivateKeyDer;
 import com.alnefen.security.soft.sm2.SM2PublicKey;

@@ -1,15 +1,15 @@
 package com.alnefen.security.util;
 
-import com.alnefen.bouncycastle.asn1.ASN1Encodable;
-import com.alnefen.bouncycastle.asn1.ASN1InputStream;
-import com.alnefen.bouncycastle.asn1.ASN1Integer;
-import com.alnefen.bouncycastle.asn1.ASN1ObjectIdentifier;
-import com.alnefen.bouncycastle.asn1.ASN1Sequence;
-import com.alnefen.bouncycastle.asn1.DERSequence;
-import com.alnefen.bouncycastle.asn1.DERSet;
-import com.alnefen.bouncycastle.asn1.DERTaggedObject;
-import com.alnefen.bouncycastle.asn1.x509.Certificate;
-import com.alnefen.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.util.encoders.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -1,9 +1,9 @@
 package com.alnefen.security.util;
 
-import com.alnefen.bouncycastle.asn1.ASN1ObjectIdentifier;
-import com.alnefen.bouncycastle.asn1.DERNull;
-import com.alnefen.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
-import com.alnefen.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 
 import java.security.NoSuchAlgorithmException;
 

@@ -1,8 +1,8 @@
 package com.alnefen.security.util;
 
-import com.alnefen.bouncycastle.asn1.x500.AttributeTypeAndValue;
-import com.alnefen.bouncycastle.asn1.x500.RDN;
-import com.alnefen.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.AttributeTypeAndValue;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
 
 public class X509NameUtil {
   private String cn;

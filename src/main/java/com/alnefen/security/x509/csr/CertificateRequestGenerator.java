@@ -1,14 +1,14 @@
 package com.alnefen.security.x509.csr;
 
-import com.alnefen.bouncycastle.asn1.ASN1InputStream;
-import com.alnefen.bouncycastle.asn1.ASN1Sequence;
-import com.alnefen.bouncycastle.asn1.DERBitString;
-import com.alnefen.bouncycastle.asn1.pkcs.CertificationRequest;
-import com.alnefen.bouncycastle.asn1.pkcs.CertificationRequestInfo;
-import com.alnefen.bouncycastle.asn1.x500.X500Name;
-import com.alnefen.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import com.alnefen.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import com.alnefen.bouncycastle.util.encoders.Base64;
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.util.encoders.Base64;
 import com.alnefen.security.algorithm.Algorithms;
 import com.alnefen.security.algorithm.impl.IAsymmAlgorithms;
 import com.alnefen.security.util.KeyFromDER;
