@@ -5,7 +5,7 @@ package com.alnefen.security.bean;
  */
 public class KeyPairInfo {
 
-	/* 私钥DER编码(RSA为PKCS#8) */
+	/* 私钥DER编码(PKCS#8) */
 	private byte[] prikey;
 
 	/* 公钥DER编码(SubjectPublicKeyInfo) */
