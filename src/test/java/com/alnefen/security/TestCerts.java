@@ -32,11 +32,17 @@ public class TestCerts {
 				: KeyFromDER.getSM2PublicKey(keys.getPublicKey());
 	}
 
-	/** A certificate for subjectKeys, signed by signerKeys, valid from yesterday for a year. */
+	/** A certificate for subjectKeys, issued by CA_NAME with signerKeys. */
 	public static byte[] cert(String alg, KeyPairInfo subjectKeys, X500Name subject, KeyPairInfo signerKeys,
 			long serial, List<Extension> extensions) throws Exception {
+		return cert(alg, subjectKeys, subject, CA_NAME, signerKeys, serial, extensions);
+	}
+
+	/** A certificate for subjectKeys, issued by issuer with signerKeys, valid from yesterday for a year. */
+	public static byte[] cert(String alg, KeyPairInfo subjectKeys, X500Name subject, X500Name issuer,
+			KeyPairInfo signerKeys, long serial, List<Extension> extensions) throws Exception {
 		long now = System.currentTimeMillis();
-		X509CertificateGenerator generator = new X509CertificateGenerator(publicKey(alg, subjectKeys), CA_NAME,
+		X509CertificateGenerator generator = new X509CertificateGenerator(publicKey(alg, subjectKeys), issuer,
 				subject, BigInteger.valueOf(serial), signAlg(alg), new Date(now - 86400000L),
 				new Date(now + 365L * 86400000L), extensions);
 		byte[] signature = PKIUtil.sign(signAlg(alg), signerKeys.getPrikey(), signerKeys.getPubkey(),

@@ -85,8 +85,10 @@ public class X509GeneratorsTest {
 
 	@Test
 	public void buildsACrlThatRevokesACertificate() throws Exception {
+		// The CRL's CA is a subordinate one: its certificate's issuer is a root, not itself.
 		KeyPairInfo caKeys = TestCerts.keys("SM2");
-		byte[] ca = TestCerts.cert("SM2", caKeys, TestCerts.CA_NAME, caKeys, 1, null);
+		byte[] ca = TestCerts.cert("SM2", caKeys, TestCerts.CA_NAME, new X500Name("CN=Root CA,O=Alnefen,C=CN"),
+				TestCerts.keys("SM2"), 1, null);
 		X500Name userName = new X500Name("CN=User,C=CN");
 		byte[] revoked = TestCerts.cert("SM2", TestCerts.keys("SM2"), userName, caKeys, 0x1001, null);
 		byte[] valid = TestCerts.cert("SM2", TestCerts.keys("SM2"), userName, caKeys, 0x1002, null);

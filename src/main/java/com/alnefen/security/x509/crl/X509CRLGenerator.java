@@ -76,7 +76,7 @@ public class X509CRLGenerator {
         V2TBSCertListGenerator gen = new V2TBSCertListGenerator();
 
         CertInfo certInfo = PKIUtil.getCertInfo(issuerCert.getBytes());
-        X509NameUtil issuer = new X509NameUtil(certInfo.getIssuerDN());
+        X509NameUtil issuer = new X509NameUtil(certInfo.getSubjectDN());
         gen.setIssuer(issuer.getX509Name());
         // UTCTime only covers the years 1950 to 2049, so both dates must fall in that range.
         gen.setNextUpdate(new DERUTCTime(nextUpdate));
