@@ -993,10 +993,11 @@ public class PKIUtil {
 			ASN1Object ao = X509Extension.convertValueToObject(extension);
 			
 			byte[] ext = ao.getEncoded();
-			//去掉2个字节
-			byte[] ret = new byte[ext.length-2];
+			//去掉标签及长度字节，长度为长格式时多出(ext[1] & 0x7f)个字节
+			int head = (ext[1] & 0x80) == 0 ? 2 : 2 + (ext[1] & 0x7f);
+			byte[] ret = new byte[ext.length-head];
 			
-			System.arraycopy(ext, 2, ret, 0, (ext.length-2));
+			System.arraycopy(ext, head, ret, 0, (ext.length-head));
 			
 			return ret;
 
@@ -1095,11 +1096,11 @@ public class PKIUtil {
 	        IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(asndat, seinum.getValue());
 	        
 	        //摘要算法
-	        ASN1ObjectIdentifier digoid = new ASN1ObjectIdentifier("1.2.156.10197.1.301.1");
+	        ASN1ObjectIdentifier digoid = new ASN1ObjectIdentifier("1.2.156.10197.1.401");
 	        AlgorithmIdentifier digestalgor = new AlgorithmIdentifier(digoid);
 	        
 	        //签名算法
-	        ASN1ObjectIdentifier encoid = new ASN1ObjectIdentifier("1.2.156.10197.1.301.3");
+	        ASN1ObjectIdentifier encoid = new ASN1ObjectIdentifier("1.2.156.10197.1.301.1");
 	        AlgorithmIdentifier encalg = new AlgorithmIdentifier(encoid);
 	        
 	        

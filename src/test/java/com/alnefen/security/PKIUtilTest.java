@@ -14,6 +14,12 @@ import com.alnefen.security.soft.sm2.SM2PublicKeyDer;
 import com.alnefen.security.util.KeyFromDER;
 import com.alnefen.security.util.SignatureAlgorithmConvert;
 
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.pkcs.ContentInfo;
+import org.bouncycastle.asn1.pkcs.SignerInfo;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.SubjectKeyIdentifier;
@@ -30,6 +36,7 @@ import java.nio.file.Files;
 import java.security.cert.CertificateFactory;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Date;
 
 public class PKIUtilTest {
 
@@ -185,9 +192,14 @@ public class PKIUtilTest {
 	public void readsOneExtension() throws Exception {
 		KeyPairInfo keys = TestCerts.keys("RSA");
 		byte[] keyId = Hex.decode("0102030405060708090a0b0c0d0e0f1011121314");
+		// a value of 128 bytes or more has a longer length header
+		byte[] longValue = new byte[200];
+		Arrays.fill(longValue, (byte) 7);
 		byte[] der = TestCerts.cert("RSA", keys, TestCerts.CA_NAME, keys, 1, Arrays.asList(
-				new Extension(Extension.subjectKeyIdentifier, false, new SubjectKeyIdentifier(keyId).getEncoded())));
+				new Extension(Extension.subjectKeyIdentifier, false, new SubjectKeyIdentifier(keyId).getEncoded()),
+				new Extension(new ASN1ObjectIdentifier("1.2.3.4"), false, new DEROctetString(longValue).getEncoded())));
 		assertArrayEquals(keyId, PKIUtil.getCertExtInfoString(der, "2.5.29.14"));
+		assertArrayEquals(longValue, PKIUtil.getCertExtInfoString(der, "1.2.3.4"));
 		assertNull(PKIUtil.getCertExtInfoString(Base64.encode(der), "2.5.29.15"));
 	}
 
@@ -210,6 +222,10 @@ public class PKIUtilTest {
 			X500Name userName = new X500Name("CN=User,C=CN");
 			byte[] user = TestCerts.cert(alg, TestCerts.keys(alg), userName, caKeys, 2, null);
 			assertEquals(alg, 0, PKIUtil.verifyCert(user, Base64.encode(ca)));
+			long now = System.currentTimeMillis();
+			byte[] expired = TestCerts.cert(alg, TestCerts.keys(alg), userName, TestCerts.CA_NAME, caKeys, 4, null,
+					new Date(now - 730L * 86400000L), new Date(now - 365L * 86400000L));
+			assertEquals(alg, 1, PKIUtil.verifyCert(expired, ca));
 
 			byte[] forged = TestCerts.cert(alg, TestCerts.keys(alg), userName, TestCerts.keys(alg), 3, null);
 			try {
@@ -228,6 +244,12 @@ public class PKIUtilTest {
 				true, true);
 		assertEquals(0, PKIUtil.attachedP7SignVeify(p7));
 		assertEquals(0, PKIUtil.attachedP7SignVeify(Base64.encode(p7)));
+		// the signer names SM3 as its digest and SM2 signing as its signature algorithm
+		ASN1Sequence signedData = ASN1Sequence.getInstance(ContentInfo.getInstance(p7).getContent());
+		SignerInfo signer = SignerInfo.getInstance(
+				ASN1Set.getInstance(signedData.getObjectAt(signedData.size() - 1)).getObjectAt(0));
+		assertEquals("1.2.156.10197.1.401", signer.getDigestAlgorithm().getAlgorithm().getId());
+		assertEquals("1.2.156.10197.1.301.1", signer.getDigestEncryptionAlgorithm().getAlgorithm().getId());
 	}
 
 	@Test

@@ -42,9 +42,16 @@ public class TestCerts {
 	public static byte[] cert(String alg, KeyPairInfo subjectKeys, X500Name subject, X500Name issuer,
 			KeyPairInfo signerKeys, long serial, List<Extension> extensions) throws Exception {
 		long now = System.currentTimeMillis();
+		return cert(alg, subjectKeys, subject, issuer, signerKeys, serial, extensions, new Date(now - 86400000L),
+				new Date(now + 365L * 86400000L));
+	}
+
+	/** A certificate for subjectKeys, issued by issuer with signerKeys, valid from notBefore to notAfter. */
+	public static byte[] cert(String alg, KeyPairInfo subjectKeys, X500Name subject, X500Name issuer,
+			KeyPairInfo signerKeys, long serial, List<Extension> extensions, Date notBefore, Date notAfter)
+			throws Exception {
 		X509CertificateGenerator generator = new X509CertificateGenerator(publicKey(alg, subjectKeys), issuer,
-				subject, BigInteger.valueOf(serial), signAlg(alg), new Date(now - 86400000L),
-				new Date(now + 365L * 86400000L), extensions);
+				subject, BigInteger.valueOf(serial), signAlg(alg), notBefore, notAfter, extensions);
 		byte[] signature = PKIUtil.sign(signAlg(alg), signerKeys.getPrikey(), signerKeys.getPubkey(),
 				generator.getIndata(), "SOFT", 0);
 		return generator.generateX509Certificate(signature).getEncoded();

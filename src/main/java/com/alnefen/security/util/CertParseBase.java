@@ -10,6 +10,7 @@ import com.alnefen.security.exception.CUCASecurityException;
 
 import java.io.ByteArrayInputStream;
 import java.security.PublicKey;
+import java.security.cert.CertificateException;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 
@@ -41,6 +42,13 @@ public  class CertParseBase {
 			}
 
 			if (!user.getSigAlgOID().equals(root.getSigAlgOID())) {
+				return 1;
+			}
+
+			// 不在有效期内的证书不通过
+			try {
+				user.getX509cert().checkValidity();
+			} catch (CertificateException e) {
 				return 1;
 			}
 

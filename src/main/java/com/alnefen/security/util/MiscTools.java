@@ -5,6 +5,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.alnefen.security.exception.CUCASecurityException;
+
 public class MiscTools {
 
 	public static byte[] checkPEM(byte[] src) {
@@ -31,8 +33,9 @@ public class MiscTools {
 	   * 从&#8242;$filename&#8242;读取字节流
 	   * 
 	   * @param filename
+	   * @throws CUCASecurityException 文件不存在或无法读取时
 	   */
-	  public static byte[] readfile(String filename) {
+	  public static byte[] readfile(String filename) throws CUCASecurityException {
 	    File keyfile = new File(filename);
 	    byte[] keybuff = new byte[(int) keyfile.length()];
 
@@ -41,7 +44,7 @@ public class MiscTools {
 	        keyindata = new FileInputStream(keyfile);
 	        keyindata.read(keybuff);
 	    } catch (Exception e) {
-	        e.printStackTrace();
+	        throw new CUCASecurityException(e.getMessage(), e);
 	    } finally {
 	        try {
 	            if (keyindata != null)
@@ -58,8 +61,9 @@ public class MiscTools {
 	   * 
 	   * @param filename
 	   * @param data
+	   * @throws CUCASecurityException 文件无法写入时
 	   */
-	  public static void writefile(String filename, byte[] data) {
+	  public static void writefile(String filename, byte[] data) throws CUCASecurityException {
 	    File keyfile = new File(filename);
 	    FileOutputStream keyindata = null;
 	    try {
@@ -67,10 +71,11 @@ public class MiscTools {
 	        keyindata.write(data);
 	        keyindata.close();
 	    } catch (Exception exception) {
-	        exception.printStackTrace();
+	        throw new CUCASecurityException(exception.getMessage(), exception);
 	    } finally {
 	        try {
-	            keyindata.close();
+	            if (keyindata != null)
+	                keyindata.close();
 	        } catch (Exception exception) {
 
 	        }

@@ -54,14 +54,15 @@ public class WebDNFormart {
 	}
 	
 	public static DNView parseDN(String subjectDN) {
-		subjectDN = subjectDN.replace(", ", ",");
+		subjectDN = subjectDN.replaceAll("(?<!\\\\), ", ",");
 		DNView dnView = new DNView();
 		// 未给出C时默认为CN
 		dnView.setC("CN");
-		String[] dnArray = subjectDN.split(",");
+		// 转义的逗号属于值本身，不作分隔
+		String[] dnArray = subjectDN.split("(?<!\\\\),");
 		for (int i = 0; i < dnArray.length; i++) {
 			String dnName = dnArray[i].substring(0, dnArray[i].indexOf("="));
-			String dnValue = dnArray[i].substring(dnArray[i].indexOf("=") + 1);
+			String dnValue = dnArray[i].substring(dnArray[i].indexOf("=") + 1).replaceAll("\\\\(.)", "$1");
 			if (dnName.equals("C")) {
 				dnView.setC(dnValue);
 			}

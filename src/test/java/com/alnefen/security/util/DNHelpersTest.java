@@ -29,6 +29,8 @@ public class DNHelpersTest {
 		assertEquals("C=US,OU=PKI,CN=Li Si", name.toString());
 		assertEquals("C=US,OU=PKI,CN=Li Si", DNFormart.DNToString(name));
 		assertEquals("C=US,OU=PKI,CN=Li Si", DNFormart.getX509Principal("CN=Li Si,OU=PKI,C=US").getName());
+		// an escaped comma stays in its value, as does the space after it
+		assertEquals("C=CN,CN=Wang\\, Wu", DNFormart.getX509Name("CN=Wang\\, Wu,C=CN").toString());
 	}
 
 	@Test

@@ -38,8 +38,12 @@ public class X509GeneratorsTest {
 		for (String alg : new String[] { "RSA", "SM2" }) {
 			KeyPairInfo caKeys = TestCerts.keys(alg);
 			KeyPairInfo userKeys = TestCerts.keys(alg);
-			byte[] der = TestCerts.cert(alg, userKeys, new X500Name("CN=User,O=Alnefen,C=CN"), caKeys, 0x80,
-					Arrays.asList(new Extension(Extension.basicConstraints, true, new BasicConstraints(false).getEncoded())));
+			// an end in 2050 or later needs a four-digit year
+			Date notBefore = new Date(1700000000000L);
+			Date notAfter = new Date(2900000000000L);
+			byte[] der = TestCerts.cert(alg, userKeys, new X500Name("CN=User,O=Alnefen,C=CN"), TestCerts.CA_NAME, caKeys,
+					0x80, Arrays.asList(new Extension(Extension.basicConstraints, true, new BasicConstraints(false).getEncoded())),
+					notBefore, notAfter);
 
 			X509CertificateGenerator decoded = new X509CertificateGenerator();
 			decoded.decode(X509CertificateGenerator.format(new String(Base64.encode(der))));
@@ -48,6 +52,8 @@ public class X509GeneratorsTest {
 			assertEquals(alg, "0080", decoded.getSerialNumber());
 			assertEquals(alg, TestCerts.signAlg(alg), decoded.getSignAlg());
 			assertEquals(alg, 3, decoded.getVersion());
+			assertEquals(alg, notBefore, decoded.getNotBefore());
+			assertEquals(alg, notAfter, decoded.getNotAfter());
 			assertArrayEquals(alg, userKeys.getPubkey(), decoded.getPublicKey().getEncoded());
 			assertEquals(alg, "[]", decoded.getX509CertificateExtension(Extension.basicConstraints.getId()));
 			assertNull(alg, decoded.getX509CertificateExtension(Extension.keyUsage.getId()));
@@ -90,16 +96,19 @@ public class X509GeneratorsTest {
 		byte[] ca = TestCerts.cert("SM2", caKeys, TestCerts.CA_NAME, new X500Name("CN=Root CA,O=Alnefen,C=CN"),
 				TestCerts.keys("SM2"), 1, null);
 		X500Name userName = new X500Name("CN=User,C=CN");
-		byte[] revoked = TestCerts.cert("SM2", TestCerts.keys("SM2"), userName, caKeys, 0x1001, null);
+		// a serial whose first byte is 80 or above is still positive
+		byte[] revoked = TestCerts.cert("SM2", TestCerts.keys("SM2"), userName, caKeys, 0x9001, null);
 		byte[] valid = TestCerts.cert("SM2", TestCerts.keys("SM2"), userName, caKeys, 0x1002, null);
 
 		CRLEntryExt entry = new CRLEntryExt();
-		entry.setSerialNumber("1001");
+		entry.setSerialNumber("9001");
 		entry.setRevokeTime(new Date());
 		entry.setReasonFlag(1);
 		Date now = new Date();
+		// a next update in 2050 or later needs a four-digit year
+		Date nextUpdate = new Date(2900000000000L);
 		X509CRLGenerator generator = new X509CRLGenerator(new String(Base64.encode(ca)), Arrays.asList(entry), now,
-				new Date(now.getTime() + 86400000L), 5, "SM3withSM2");
+				nextUpdate, 5, "SM3withSM2");
 		byte[] signature = PKIUtil.sign("SM3withSM2", caKeys.getPrikey(), caKeys.getPubkey(), generator.getIndata(),
 				"SOFT", 0);
 		X509CRL crl = generator.getWholeCRL(signature, "SM3withSM2");
@@ -107,7 +116,8 @@ public class X509GeneratorsTest {
 		Files.write(file.toPath(), Base64.encode(crl.getEncoded()));
 
 		X509CRL read = PKIUtil.getCrlInfo(file.getPath()).getX509crl();
-		assertEquals(0x1001, read.getRevokedCertificates().iterator().next().getSerialNumber().intValue());
+		assertEquals(0x9001, read.getRevokedCertificates().iterator().next().getSerialNumber().intValue());
+		assertEquals(nextUpdate, read.getNextUpdate());
 		assertEquals(1, PKIUtil.verifyCertByCrl(revoked, file.getPath()));
 		assertEquals(0, PKIUtil.verifyCertByCrl(Base64.encode(valid), file.getPath()));
 	}

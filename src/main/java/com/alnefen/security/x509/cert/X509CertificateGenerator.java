@@ -8,7 +8,6 @@ import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.DERUTCTime;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.asn1.x509.Extension;
@@ -16,6 +15,7 @@ import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.ExtensionsGenerator;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
+import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
 import org.bouncycastle.jce.provider.X509CertificateObject;
 import org.bouncycastle.util.encoders.Base64;
@@ -82,9 +82,9 @@ public class X509CertificateGenerator {
 		v3.setIssuer(issuer);
 		v3.setSubject(subject);
 
-		// UTCTime carries only a two-digit year, so both dates are written in that form.
-		v3.setStartDate(new DERUTCTime(notBefore));
-    v3.setEndDate(new DERUTCTime(notAfter));
+		// UTCTime for the years 1950 to 2049, GeneralizedTime for the others.
+		v3.setStartDate(new Time(notBefore));
+    v3.setEndDate(new Time(notAfter));
 
 		v3.setSerialNumber(new ASN1Integer(serialNumber));
 

@@ -4,10 +4,10 @@ import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.DERUTCTime;
 import org.bouncycastle.asn1.x509.CertificateList;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.TBSCertList;
+import org.bouncycastle.asn1.x509.Time;
 import org.bouncycastle.asn1.x509.V2TBSCertListGenerator;
 import org.bouncycastle.asn1.x509.X509ExtensionsGenerator;
 import org.bouncycastle.jce.provider.X509CRLObject;
@@ -18,6 +18,7 @@ import com.alnefen.security.util.SignatureAlgorithmConvert;
 import com.alnefen.security.util.X509NameUtil;
 
 import java.io.IOException;
+import java.math.BigInteger;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CRLException;
 import java.security.cert.X509CRL;
@@ -78,9 +79,9 @@ public class X509CRLGenerator {
         CertInfo certInfo = PKIUtil.getCertInfo(issuerCert.getBytes());
         X509NameUtil issuer = new X509NameUtil(certInfo.getSubjectDN());
         gen.setIssuer(issuer.getX509Name());
-        // UTCTime only covers the years 1950 to 2049, so both dates must fall in that range.
-        gen.setNextUpdate(new DERUTCTime(nextUpdate));
-        gen.setThisUpdate(new DERUTCTime(thisUpdate));
+        // UTCTime for the years 1950 to 2049, GeneralizedTime for the others.
+        gen.setNextUpdate(new Time(nextUpdate));
+        gen.setThisUpdate(new Time(thisUpdate));
         gen.setSignature(SignatureAlgorithmConvert.getSignAlgorithmIdentifier(signatureAlgorithm));
 
         X509ExtensionsGenerator x509ExtensionsGenerator = new X509ExtensionsGenerator();
@@ -93,9 +94,9 @@ public class X509CRLGenerator {
         // An empty list gives a CRL with no revoked entries.
         while (it.hasNext()) {
             CRLEntryExt c = it.next();
-            // A serial whose first hex byte is 80 or above decodes as a negative number. A nonzero
-            // reason flag adds a reason code extension to the entry.
-            gen.addCRLEntry(new ASN1Integer(Hex.decode(c.getSerialNumber())), new DERUTCTime(c.getRevokeTime()), c.getReasonFlag());
+            // The hex serial is read as a positive number. A nonzero reason flag adds a reason code
+            // extension to the entry.
+            gen.addCRLEntry(new ASN1Integer(new BigInteger(1, Hex.decode(c.getSerialNumber()))), new Time(c.getRevokeTime()), c.getReasonFlag());
         }
         tbsCrl = gen.generateTBSCertList();
 
