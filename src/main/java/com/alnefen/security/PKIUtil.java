@@ -124,8 +124,8 @@ public class PKIUtil {
 			if (StringUtil.isEmpty(src) || StringUtil.isEmpty(algorithm)) {
 				throw new CUCASecurityException("parameter is null");
 			}
-			byte[] date = src.getBytes();
-			return digest(date, algorithm);
+			byte[] data = src.getBytes();
+			return digest(data, algorithm);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CUCASecurityException(e.getMessage());
@@ -162,40 +162,40 @@ public class PKIUtil {
 	
 	/**
 	 * 数据摘要运算
-	 * @param date
+	 * @param data
 	 * @param algorithm
 	 * @return
 	 * @throws CUCASecurityException
 	 */
-	private static byte[] digest(byte[] date, String algorithm)
+	private static byte[] digest(byte[] data, String algorithm)
 			throws CUCASecurityException {
 
 		byte[] contentHash = null;
 
 		try {
 
-			IHash iHash = Algorithms.getDigestAlgotithms("SOFT").getIHash();
+			IHash iHash = Algorithms.getDigestAlgorithms("SOFT").getIHash();
 
 			// sha1
 			if (algorithm.equals("SHA1")) {
-				contentHash = iHash.sha1Digest(date);
+				contentHash = iHash.sha1Digest(data);
 
 				// sha256
 			} else if (algorithm.equals("SHA256")) {
-				contentHash = iHash.sha256Digest(date);
+				contentHash = iHash.sha256Digest(data);
 
 				// md2
 			} else if (algorithm.equals("MD2")) {
-				contentHash = iHash.md2Digest(date);
+				contentHash = iHash.md2Digest(data);
 
 				// md5
 			} else if (algorithm.equals("MD5")) {
-				contentHash = iHash.md5Digest(date);
+				contentHash = iHash.md5Digest(data);
 				
 
 				// sm3
 			} else if (algorithm.equals("SM3")) {
-				contentHash = iHash.sm3Digest(date);
+				contentHash = iHash.sm3Digest(data);
 
 			} else {
 				throw new CUCASecurityException("not support algorithm!");
@@ -242,13 +242,13 @@ public class PKIUtil {
 				throw new CUCASecurityException("not support algorithm");
 			}
 
-			KeyPair KeyPair = iAsymmAlgorithms
+			KeyPair keyPair = iAsymmAlgorithms
 					.generateExternalKeyPairs(length);
 			keyPairInfo = new KeyPairInfo();
-			keyPairInfo.setPrikey(KeyPair.getPrivate().getEncoded());
-			keyPairInfo.setPubkey(KeyPair.getPublic().getEncoded());
-			keyPairInfo.setPrivateKey(new String(Base64.encode(KeyPair.getPrivate().getEncoded())));
-			keyPairInfo.setPublicKey(new String(Base64.encode(KeyPair.getPublic().getEncoded())));
+			keyPairInfo.setPrikey(keyPair.getPrivate().getEncoded());
+			keyPairInfo.setPubkey(keyPair.getPublic().getEncoded());
+			keyPairInfo.setPrivateKey(new String(Base64.encode(keyPair.getPrivate().getEncoded())));
+			keyPairInfo.setPublicKey(new String(Base64.encode(keyPair.getPublic().getEncoded())));
 			return keyPairInfo;
 		} catch (Exception e) {
 			throw new CUCASecurityException(e.getMessage());
@@ -1043,15 +1043,15 @@ public class PKIUtil {
 			tKey = key;
 		}
 		
-		byte[] p7date  = null;
+		byte[] p7data  = null;
 
 		try {
 	        //记录p7中的信息
 	        DEREncodableVector p7signdata = new DEREncodableVector();
 	        
 	        //版本号
-			DERInteger vsersion = new DERInteger(1L);
-			p7signdata.add(vsersion);
+			DERInteger signedDataVersion = new DERInteger(1L);
+			p7signdata.add(signedDataVersion);
 			
 			//摘要算法列表,sm2上写死
 	        AlgorithmIdentifier digestAlgorithms = new AlgorithmIdentifier(new DERObjectIdentifier("1.2.156.10197.1.401"), null);
@@ -1089,11 +1089,11 @@ public class PKIUtil {
 	        DERInteger  version = new DERInteger(1L);
 	        
 	        //证书颁发者
-	        X500Name asndat = x509CertificateStructure.getIssuer();
-	        ASN1Integer seinum = x509CertificateStructure.getSerialNumber();
+	        X500Name issuerName = x509CertificateStructure.getIssuer();
+	        ASN1Integer serialNumber = x509CertificateStructure.getSerialNumber();
 
 	        //颁发者和序列号
-	        IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(asndat, seinum.getValue());
+	        IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(issuerName, serialNumber.getValue());
 	        
 	        //摘要算法
 	        ASN1ObjectIdentifier digoid = new ASN1ObjectIdentifier("1.2.156.10197.1.401");
@@ -1105,13 +1105,13 @@ public class PKIUtil {
 	        
 	        
 	        CertInfo certInfo = new CertInfo(cert);
-			byte[] date = sign("SM3withSM2", tKey, certInfo.getPublicKey(),
+			byte[] signature = sign("SM3withSM2", tKey, certInfo.getPublicKey(),
 					plain, null, 0);
 			
 	        
 	        
 	        //签名值转为octet
-	        DEROctetString encdig = new DEROctetString(date);
+	        DEROctetString encdig = new DEROctetString(signature);
 	        SignerInfo signerinfo = new SignerInfo(
 	        		version, 
 	        		issuer,
@@ -1125,17 +1125,17 @@ public class PKIUtil {
 	        p7signdata.add(signerinfoderSet);
 	        
 	        //p7sign
-	        DERSequence signdata1 = new DERSequence(p7signdata);
+	        DERSequence signedData = new DERSequence(p7signdata);
 	        
 			ContentInfo contentp7 = new ContentInfo
 					(new DERObjectIdentifier("1.2.156.10197.6.1.4.2.2"),
-							signdata1);
+							signedData);
 			
 			//bit string
 			DERBitString p7 = new DERBitString(contentp7);
-			p7date = p7.getBytes();
+			p7data = p7.getBytes();
 			
-			return p7date;
+			return p7data;
 		} catch (Exception e) {
 			throw new CUCASecurityException(e.getMessage());
 		}

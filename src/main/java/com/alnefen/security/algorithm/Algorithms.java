@@ -36,7 +36,7 @@ public class Algorithms {
 	 * @param provider 算法类型
 	 * @return 摘要算法
 	 */
-	public static Algorithms getDigestAlgotithms(String provider) {
+	public static Algorithms getDigestAlgorithms(String provider) {
 		return SOFT;
 	}
 

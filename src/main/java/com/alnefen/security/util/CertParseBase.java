@@ -59,7 +59,7 @@ public  class CertParseBase {
 				verifyRet = 0;
 			} else {
 				// SM2：用根证书公钥验证待验证证书TBS部分的签名
-                X509CertificateStructure userCertStructure = contructX509CertStructure(certToBeCheck);               
+                X509CertificateStructure userCertStructure = constructX509CertStructure(certToBeCheck);               
                 byte[] signdata = userCertStructure.getSignature().getBytes();
                 byte[] indata=userCertStructure.getTBSCertificate().getEncoded();
                 iAsymmAlgorithms = Algorithms.getAsymmAlgorithms("SOFT").getSM2Algorithms();
@@ -107,7 +107,7 @@ public  class CertParseBase {
 
 	}
 
-	private static X509CertificateStructure contructX509CertStructure(byte[] byteCert)throws Exception{
+	private static X509CertificateStructure constructX509CertStructure(byte[] byteCert)throws Exception{
 		ByteArrayInputStream bIn=new ByteArrayInputStream(byteCert);
 		ASN1InputStream aIn=new ASN1InputStream(bIn);
 		

@@ -36,24 +36,24 @@ public class MiscTools {
 	   * @throws CUCASecurityException 文件不存在或无法读取时
 	   */
 	  public static byte[] readfile(String filename) throws CUCASecurityException {
-	    File keyfile = new File(filename);
-	    byte[] keybuff = new byte[(int) keyfile.length()];
+	    File file = new File(filename);
+	    byte[] buffer = new byte[(int) file.length()];
 
-	    FileInputStream keyindata = null;
+	    FileInputStream in = null;
 	    try {
-	        keyindata = new FileInputStream(keyfile);
-	        keyindata.read(keybuff);
+	        in = new FileInputStream(file);
+	        in.read(buffer);
 	    } catch (Exception e) {
 	        throw new CUCASecurityException(e.getMessage(), e);
 	    } finally {
 	        try {
-	            if (keyindata != null)
-	                keyindata.close();
+	            if (in != null)
+	                in.close();
 	        } catch (IOException e) {
 	            e.printStackTrace();
 	        }
 	    }
-	    return keybuff;
+	    return buffer;
 	  }
 
 	  /**
@@ -64,18 +64,18 @@ public class MiscTools {
 	   * @throws CUCASecurityException 文件无法写入时
 	   */
 	  public static void writefile(String filename, byte[] data) throws CUCASecurityException {
-	    File keyfile = new File(filename);
-	    FileOutputStream keyindata = null;
+	    File file = new File(filename);
+	    FileOutputStream out = null;
 	    try {
-	        keyindata = new FileOutputStream(keyfile);
-	        keyindata.write(data);
-	        keyindata.close();
+	        out = new FileOutputStream(file);
+	        out.write(data);
+	        out.close();
 	    } catch (Exception exception) {
 	        throw new CUCASecurityException(exception.getMessage(), exception);
 	    } finally {
 	        try {
-	            if (keyindata != null)
-	                keyindata.close();
+	            if (out != null)
+	                out.close();
 	        } catch (Exception exception) {
 
 	        }

@@ -23,7 +23,7 @@ public class CRLEntryExt {
 
     /**
      * Holds the serial as hex digits; the CRL generator reads them as a big-endian
-     * two's-complement integer, so "0A1B" becomes 2587.
+     * unsigned integer, so "0A1B" becomes 2587.
      */
     public String getSerialNumber() {
         return serialNumber;

@@ -126,20 +126,20 @@ public class CertificateRequestGenerator {
         signAlgId = certificationRequest.getSignatureAlgorithm();
 
         // Only RSA and SM2 keys get a public key and a verifier.
-        IAsymmAlgorithms asymm_alg = null;
+        IAsymmAlgorithms asymmAlgorithms = null;
         if (keyAlg.equals("RSA")) {
             publicKey = KeyFromDER.getRSAPublicKeyFormSPK(key);
-            asymm_alg = Algorithms.getAsymmAlgorithms("SOFT").getRsaAlgorithms();
+            asymmAlgorithms = Algorithms.getAsymmAlgorithms("SOFT").getRsaAlgorithms();
         } else if (keyAlg.equals("SM2")) {
             String keyString = new String(Base64.encode(key.getEncoded()));
             publicKey = KeyFromDER.getSM2PublicKey(keyString);
-            asymm_alg = Algorithms.getAsymmAlgorithms("SOFT").getSM2Algorithms();
+            asymmAlgorithms = Algorithms.getAsymmAlgorithms("SOFT").getSM2Algorithms();
         }
 
         signAlg = SignatureAlgorithmConvert.getAlgByIdentify(signAlgId);
         // The signature must cover the DER encoding of the request info. A mismatch throws
         // SecurityException.
-        boolean ret = asymm_alg.externalVerify(signAlg, publicKey, signData, certificationRequestInfo.getEncoded());
+        boolean ret = asymmAlgorithms.externalVerify(signAlg, publicKey, signData, certificationRequestInfo.getEncoded());
         if (!ret)
             throw new SecurityException("verify signature is false !!");
         // x509Name and csr are set only after verification succeeds; the other fields already hold
