@@ -564,7 +564,7 @@ public class PKIUtil {
 			tKey = key;
 		}
 
-		if (StringUtil.isEmpty(type) || StringUtil.isEmpty(type)) {
+		if (StringUtil.isEmpty(type)) {
 			throw new CUCASecurityException("parameter is null");
 		}
 
@@ -743,10 +743,7 @@ public class PKIUtil {
 		}
 
 		try {
-			int nFlag = -1;
-			CertParseBase certbase = new CertParseBase();
-			nFlag = certbase.VerifyCert(cert, caCert);
-			return nFlag;
+			return new CertParseBase().VerifyCert(cert, caCert);
 		} catch (Exception e) {
 			throw new CUCASecurityException(e.getMessage());
 		}
@@ -1202,7 +1199,7 @@ public class PKIUtil {
 			boolean verify = verify("SM3withSM2",x509CertificateStructure.getSubjectPublicKeyInfo().getEncoded(), 
 					plain, signed, null, 0);
 			
-			if(verify == true){
+			if(verify){
 				ret = 0;
 			}else{
 				ret = 1;

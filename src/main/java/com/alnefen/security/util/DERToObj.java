@@ -19,7 +19,6 @@ import java.math.BigInteger;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.PublicKey;
-import java.security.cert.CRL;
 import java.security.cert.CRLException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -99,13 +98,10 @@ public class DERToObj {
 			throw new CUCASecurityException("DER crl can not be null!");
 		}
 
-		ByteArrayInputStream bIn = null;
-		bIn = new ByteArrayInputStream(crl);
+		ByteArrayInputStream bIn = new ByteArrayInputStream(crl);
 		try {
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
-			CRL ccrl = cf.generateCRL(bIn);
-			X509CRL x509crl = (X509CRL) ccrl;
-			return x509crl;
+			return (X509CRL) cf.generateCRL(bIn);
 		} catch (CertificateException e) {
 			throw new CUCASecurityException("Parse crl failed!", e);
 		} catch (CRLException e) {

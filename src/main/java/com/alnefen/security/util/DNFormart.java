@@ -18,31 +18,23 @@ public class DNFormart {
 	 * @return
 	 */
 	public static X509Principal getX509Principal(String name) {
-		X509Principal xp = null;
 		DNView v = WebDNFormart.parseDN(name);
 		name = WebDNFormart.getDN(v);
-		xp = new X509Principal(name);
-
-		return xp;
+		return new X509Principal(name);
 	}
 
 	
 	public static X509Name getX509Name(String name){
-		X509Name xn= null;
 		DNView v = WebDNFormart.parseDN(name);
 		name = WebDNFormart.getDN(v);
-		xn = new X509Name(name);
-		
-		return xn;
+		return new X509Name(name);
 		
 	}
 
 	public static X509Name getX509Name(Principal pri){
-		X509Name xn= null;
 		DNView v = WebDNFormart.parseDN(pri.getName());
 		String name = WebDNFormart.getDN(v);
-		xn = new X509Name(name);
-		return xn;
+		return new X509Name(name);
 	}
 	
 	public static String DNToString(Principal pri){

@@ -62,8 +62,7 @@ public class MAC {
 	 */
 	public byte[] doFinal() throws CUCASecurityException{
 		try {
-			byte[] ret = mac.doFinal();
-			return ret;
+			return mac.doFinal();
 		} catch (Exception e) {
 			throw new CUCASecurityException("MAC has not been initialized error!",e);
 		}

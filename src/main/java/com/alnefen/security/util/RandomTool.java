@@ -8,26 +8,22 @@ public class RandomTool {
 
 	public static String generateRandomAscii(int length) throws CUCASecurityException {
 		checkLength(length);
-		String ret = RandomStringUtils.randomAscii(length);
-		return ret;
+		return RandomStringUtils.randomAscii(length);
 	}
 	
 	public static String generateRandomNumeric(int length) throws CUCASecurityException {
 		checkLength(length);
-		String ret = RandomStringUtils.randomNumeric(length);
-		return ret;
+		return RandomStringUtils.randomNumeric(length);
 	}
 	
 	public static String generateRandomAlphabetic(int length) throws CUCASecurityException {
 		checkLength(length);
-		String ret = RandomStringUtils.randomAlphabetic(length);
-		return ret;
+		return RandomStringUtils.randomAlphabetic(length);
 	}
 	
 	public static String generateRandomAlphanumeric(int length) throws CUCASecurityException {
 		checkLength(length);
-		String ret = RandomStringUtils.randomAlphanumeric(length);
-		return ret;
+		return RandomStringUtils.randomAlphanumeric(length);
 	}
 	
 	private static void checkLength(int length) throws CUCASecurityException {

@@ -10,7 +10,6 @@ public class WebDNFormart {
 	
 	public static String getDN(DNView v){
 		
-		String dn=null;
 		StringBuffer sb = new StringBuffer();
 	    if (!StringUtil.isEmpty(v.getC()))
 	      sb.append("C=").append(escapeValue(v.getC())).append(",");
@@ -36,9 +35,7 @@ public class WebDNFormart {
 	    if(sns.endsWith(","))
 	    	sns=sns.substring(0, sns.length()-1);
 	    
-	    dn=sns;
-	    
-		return dn;
+		return sns;
 	}
 	
 	private static String escapeValue(String value) {

@@ -274,8 +274,7 @@ public class X509CertificateGenerator {
 			}
 		}
 		sb.append("-----END CERTIFICATE-----");
-		cert = sb.toString();
-		return cert;
+		return sb.toString();
 	}
 	
 }

@@ -104,8 +104,7 @@ public class CertificateRequestGenerator {
                 sb.append(csr.substring(76 * (i + 1), le)).append("\n");
         }
         sb.append("-----END NEW CERTIFICATE REQUEST-----");
-        csr = sb.toString();
-        return csr;
+        return sb.toString();
     }
 
     public void decode(String csr) throws IOException, NoSuchAlgorithmException {
