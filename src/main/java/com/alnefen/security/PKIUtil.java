@@ -15,6 +15,7 @@ import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.ContentInfo;
 import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
 import org.bouncycastle.asn1.pkcs.SignerInfo;
@@ -1051,7 +1052,7 @@ public class PKIUtil {
 			p7signdata.add(signedDataVersion);
 			
 			//摘要算法列表,sm2上写死
-	        AlgorithmIdentifier digestAlgorithms = new AlgorithmIdentifier(new DERObjectIdentifier("1.2.156.10197.1.401"), null);
+	        AlgorithmIdentifier digestAlgorithms = new AlgorithmIdentifier(GMObjectIdentifiers.sm3, null);
 	        
 	        //转为set
 	        DERSet derSet = new DERSet(digestAlgorithms);
@@ -1093,11 +1094,11 @@ public class PKIUtil {
 	        IssuerAndSerialNumber issuer = new IssuerAndSerialNumber(issuerName, serialNumber.getValue());
 	        
 	        //摘要算法
-	        ASN1ObjectIdentifier digoid = new ASN1ObjectIdentifier("1.2.156.10197.1.401");
+	        ASN1ObjectIdentifier digoid = GMObjectIdentifiers.sm3;
 	        AlgorithmIdentifier digestalgor = new AlgorithmIdentifier(digoid);
 	        
 	        //签名算法
-	        ASN1ObjectIdentifier encoid = new ASN1ObjectIdentifier("1.2.156.10197.1.301.1");
+	        ASN1ObjectIdentifier encoid = GMObjectIdentifiers.sm2sign;
 	        AlgorithmIdentifier encalg = new AlgorithmIdentifier(encoid);
 	        
 	        

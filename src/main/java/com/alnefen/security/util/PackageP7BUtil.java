@@ -3,11 +3,11 @@ package com.alnefen.security.util;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Integer;
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.util.encoders.Base64;
 
@@ -32,12 +32,12 @@ public class PackageP7BUtil {
 	    ASN1Encodable[] array = new ASN1Encodable[5];
 	    array[0] = new ASN1Integer(1L);
 	    array[1] = new DERSet();
-	    array[2] = new DERSequence(new ASN1ObjectIdentifier("1.2.840.113549.1.7.1"));
+	    array[2] = new DERSequence(PKCSObjectIdentifiers.data);
 	    array[3] = new DERTaggedObject(false, 0, new DERSequence(arrayCerts));
 	    array[4] = new DERSet();
 	    
 	    DERSequence ret = new DERSequence(new ASN1Encodable[] {
-	        new ASN1ObjectIdentifier("1.2.840.113549.1.7.2"),
+	        PKCSObjectIdentifiers.signedData,
 	        new DERTaggedObject(true, 0, new DERSequence(array)) });
 	    return new String(Base64.encode(ret.getEncoded()));
 	  }

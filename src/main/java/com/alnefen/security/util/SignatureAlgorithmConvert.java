@@ -2,8 +2,12 @@ package com.alnefen.security.util;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
+import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
+import org.bouncycastle.asn1.oiw.OIWObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
 import java.security.NoSuchAlgorithmException;
 
@@ -14,11 +18,11 @@ public class SignatureAlgorithmConvert {
 		ASN1ObjectIdentifier oid = null;
 		if (algName.toUpperCase().indexOf("SM2") != -1) {
 			if (algName.toUpperCase().indexOf("SHA1") != -1) {
-				oid = new ASN1ObjectIdentifier("1.2.156.10197.1.502");
+				oid = GMObjectIdentifiers.sm2sign_with_sha1;
 			} else if (algName.toUpperCase().indexOf("SHA256") != -1) {
-				oid = new ASN1ObjectIdentifier("1.2.156.10197.1.503");
+				oid = GMObjectIdentifiers.sm2sign_with_sha256;
 			} else if (algName.toUpperCase().indexOf("SM3") != -1) {
-				oid = new ASN1ObjectIdentifier("1.2.156.10197.1.501");
+				oid = GMObjectIdentifiers.sm2sign_with_sm3;
 			}
 
 		}
@@ -75,39 +79,39 @@ public class SignatureAlgorithmConvert {
 	public static AlgorithmIdentifier getAlgorithmIdentifier(String alg)
 			throws NoSuchAlgorithmException {
 		if ("SHA1".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.3.14.3.2.26"),
+			return new AlgorithmIdentifier(OIWObjectIdentifiers.idSHA1,
 					DERNull.INSTANCE);
 		} else if ("SHA256".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.2.1"),
+			return new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256,
 					DERNull.INSTANCE);
 		} else if ("MD2".equals(alg)) {
 			return new AlgorithmIdentifier(PKCSObjectIdentifiers.md2, DERNull.INSTANCE);
 		} else if ("MD5".equals(alg)) {
 			return new AlgorithmIdentifier(PKCSObjectIdentifiers.md5, DERNull.INSTANCE);
 		} else if ("SM3".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.401"),
+			return new AlgorithmIdentifier(GMObjectIdentifiers.sm3,
 					DERNull.INSTANCE);
 		} else if ("RSA".equals(alg)) {
 			return new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE);
 		} else if ("SM2".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.840.10045.2.1"),
+			return new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey,
 					DERNull.INSTANCE);
 		} else if ("DESede_CBC".equals(alg)) {
 			return new AlgorithmIdentifier(PKCSObjectIdentifiers.des_EDE3_CBC, DERNull.INSTANCE);
 		} else if ("DES_CBC".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.3.14.3.2.7"),
+			return new AlgorithmIdentifier(OIWObjectIdentifiers.desCBC,
 					DERNull.INSTANCE);
 		} else if ("DES_ECB".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.3.14.3.2.6"),
+			return new AlgorithmIdentifier(OIWObjectIdentifiers.desECB,
 					DERNull.INSTANCE);
 		} else if ("AES128_CBC".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.1.2"),
+			return new AlgorithmIdentifier(NISTObjectIdentifiers.id_aes128_CBC,
 					DERNull.INSTANCE);
 		} else if ("AES192_CBC".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.1.22"),
+			return new AlgorithmIdentifier(NISTObjectIdentifiers.id_aes192_CBC,
 					DERNull.INSTANCE);
 		} else if ("AES256_CBC".equals(alg)) {
-			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("2.16.840.1.101.3.4.1.42"),
+			return new AlgorithmIdentifier(NISTObjectIdentifiers.id_aes256_CBC,
 					DERNull.INSTANCE);
 		} else if ("SM1".equals(alg)) {
 			return new AlgorithmIdentifier(new ASN1ObjectIdentifier("1.2.156.10197.1.102"),
@@ -127,9 +131,9 @@ public class SignatureAlgorithmConvert {
 	 * @throws NoSuchAlgorithmException
 	 */
 	public static String getAlgByIdentify(AlgorithmIdentifier algId) throws NoSuchAlgorithmException {
-		if ("1.3.14.3.2.26".equals(algId.getAlgorithm().getId())) {
+		if (OIWObjectIdentifiers.idSHA1.getId().equals(algId.getAlgorithm().getId())) {
 			return "SHA1";
-		} else if ("2.16.840.1.101.3.4.2.1".equals(algId.getAlgorithm().getId())) {
+		} else if (NISTObjectIdentifiers.id_sha256.getId().equals(algId.getAlgorithm().getId())) {
 			return "SHA256";
 		} else if (PKCSObjectIdentifiers.md5.getId().equals(algId.getAlgorithm().getId())) {
 			return "MD5";
@@ -143,7 +147,7 @@ public class SignatureAlgorithmConvert {
 			return "MD4";
 		}
 
-		else if ("1.2.156.10197.1.401".equals(algId.getAlgorithm().getId())
+		else if (GMObjectIdentifiers.sm3.getId().equals(algId.getAlgorithm().getId())
 				|| "1.2.156.10197.1.401.1".equals(algId.getAlgorithm().getId())
 				|| "1.2.156.10197.1.401.2".equals(algId.getAlgorithm().getId())) {
 			return "SM3";
@@ -151,7 +155,7 @@ public class SignatureAlgorithmConvert {
 
 		else if (PKCSObjectIdentifiers.sha1WithRSAEncryption.getId().equals(
 				algId.getAlgorithm().getId())
-				|| "1.3.14.3.2.29".equals(algId.getAlgorithm().getId())) {
+				|| OIWObjectIdentifiers.sha1WithRSA.getId().equals(algId.getAlgorithm().getId())) {
 			return "SHA1withRSA";
 		}
 
@@ -190,32 +194,32 @@ public class SignatureAlgorithmConvert {
 			return "MD5withRSA";
 		}
 
-		else if ("1.2.156.10197.1.502".equals(algId.getAlgorithm().getId())) {
+		else if (GMObjectIdentifiers.sm2sign_with_sha1.getId().equals(algId.getAlgorithm().getId())) {
 			return "SHA1withSM2";
-		} else if ("1.2.156.10197.1.503".equals(algId.getAlgorithm().getId())) {
+		} else if (GMObjectIdentifiers.sm2sign_with_sha256.getId().equals(algId.getAlgorithm().getId())) {
 			return "SHA256withSM2";
-		} else if ("1.2.156.10197.1.501".equals(algId.getAlgorithm().getId())) {
+		} else if (GMObjectIdentifiers.sm2sign_with_sm3.getId().equals(algId.getAlgorithm().getId())) {
 			return "SM3withSM2";
 		} else if (PKCSObjectIdentifiers.rsaEncryption.getId().equals(algId.getAlgorithm().getId())) {
 			return "RSA";
-		} else if ("1.2.840.10045.2.1".equals(algId.getAlgorithm().getId())
-				|| "1.2.156.10197.1.301".equals(algId.getAlgorithm().getId())
-				|| "1.2.156.10197.1.301.1".equals(algId.getAlgorithm().getId())
-				|| "1.2.156.10197.1.301.2".equals(algId.getAlgorithm().getId())
-				|| "1.2.156.10197.1.301.3".equals(algId.getAlgorithm().getId())) {
+		} else if (X9ObjectIdentifiers.id_ecPublicKey.getId().equals(algId.getAlgorithm().getId())
+				|| GMObjectIdentifiers.sm2p256v1.getId().equals(algId.getAlgorithm().getId())
+				|| GMObjectIdentifiers.sm2sign.getId().equals(algId.getAlgorithm().getId())
+				|| GMObjectIdentifiers.sm2exchange.getId().equals(algId.getAlgorithm().getId())
+				|| GMObjectIdentifiers.sm2encrypt.getId().equals(algId.getAlgorithm().getId())) {
 			return "SM2";
 		}
 		else if( PKCSObjectIdentifiers.des_EDE3_CBC.getId().equals(algId.getAlgorithm().getId())){
 			return "DESede_CBC";
-		}else if( "1.3.14.3.2.6".equals(algId.getAlgorithm().getId())){
+		}else if( OIWObjectIdentifiers.desECB.getId().equals(algId.getAlgorithm().getId())){
 			return "DES_ECB";
-		}else if( "1.3.14.3.2.7".equals(algId.getAlgorithm().getId())){
+		}else if( OIWObjectIdentifiers.desCBC.getId().equals(algId.getAlgorithm().getId())){
 			return "DES_CBC";
-		}else if( "2.16.840.1.101.3.4.1.2".equals(algId.getAlgorithm().getId())){
+		}else if( NISTObjectIdentifiers.id_aes128_CBC.getId().equals(algId.getAlgorithm().getId())){
 			return "AES128_CBC";
-		}else if( "2.16.840.1.101.3.4.1.22".equals(algId.getAlgorithm().getId())){
+		}else if( NISTObjectIdentifiers.id_aes192_CBC.getId().equals(algId.getAlgorithm().getId())){
 			return "AES192_CBC";
-		}else if( "2.16.840.1.101.3.4.1.42".equals(algId.getAlgorithm().getId())){
+		}else if( NISTObjectIdentifiers.id_aes256_CBC.getId().equals(algId.getAlgorithm().getId())){
 			return "AES256_CBC";
 		}else if( "1.2.156.10197.1.102".equals(algId.getAlgorithm().getId())){
 			return "SM1";
